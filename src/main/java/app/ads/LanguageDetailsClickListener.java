@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+
+import com.velnoza.autoearpickupcallerid.Custom;
+
+public class LanguageDetailsClickListener implements View.OnClickListener {
+    public final Custom screen;
+
+    public LanguageDetailsClickListener(Custom custom) {
+        this.screen = custom;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ordered broadcast starting with RESULT_OK. LanguageDetailsReceiver, given this listener,
+        // receives the final result.
+        this.screen.sendOrderedBroadcast(new Intent(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS), null, new LanguageDetailsReceiver(this), null, Activity.RESULT_OK, null, null);
+    }
+}

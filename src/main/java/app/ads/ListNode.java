@@ -1,0 +1,10 @@
+package app.ads;
+
+/**
+ * Plain data holder with no behavior; next links to another node.
+ */
+public class ListNode {
+    public long time;
+    public boolean checked;
+    public ListNode next;
+}

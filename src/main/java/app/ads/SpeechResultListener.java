@@ -1,0 +1,154 @@
+package app.ads;
+
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
+import android.util.Log;
+
+import app.remote.SpeechCallback;
+
+import com.velnoza.autoearpickupcallerid.SmartAnswer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Locale;
+
+/**
+ * Compares recognizer output with commands. A hit sets exactMatch or partialMatch to 1; nothing
+ * here resets them to -1.
+ */
+public class SpeechResultListener implements RecognitionListener {
+    public final SpeechCallback answer;
+    public SpeechRecognizer recognizer;
+    /**
+     * Must be set, together with recognizer, before any results arrive, or iteration and
+     * stopListening fail.
+     */
+    public ArrayList commands;
+    public int exactMatch = -1;
+    public int partialMatch = -1;
+
+    public SpeechResultListener(SmartAnswer smartAnswer) {
+        this.answer = smartAnswer;
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onError(int error) {
+        ((SmartAnswer) this.answer).getClass();
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+        Locale locale = Locale.getDefault();
+        // Both the stable hypotheses and the UNSTABLE_TEXT hypotheses are checked with the same
+        // prefix rule.
+        if (!partialResults.isEmpty()) {
+            ArrayList arrayList = this.commands;
+            ArrayList<String> stringArrayList = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+            if (stringArrayList != null && !stringArrayList.isEmpty()) {
+                // Blank hypotheses are dropped. Blank commands are skipped below, because every
+                // string starts with "".
+                stringArrayList.removeAll(Collections.singleton(""));
+                if (!stringArrayList.isEmpty()) {
+                    ListIterator<String> listIterator = stringArrayList.listIterator();
+                    while (listIterator.hasNext()) {
+                        // Hypotheses are lowercased in the default locale and trimmed, but
+                        // commands are compared as stored. Only lowercase commands can match.
+                        // Example: "answer now" matches command "answer".
+                        String lowerCase = listIterator.next().toLowerCase(locale).trim();
+                        Log.d("L1_ResultPartial", lowerCase);
+                        Iterator it = arrayList.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                break;
+                            }
+                            String str = (String) it.next();
+                            if (!str.equals("") && lowerCase.startsWith(str)) {
+                                this.partialMatch = 1;
+                                // The break leaves only the command loop. Later hypotheses are
+                                // still scanned and can call stopListening again.
+                                this.recognizer.stopListening();
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            ArrayList<String> stringArrayList2 = partialResults.getStringArrayList("android.speech.extra.UNSTABLE_TEXT");
+            if (stringArrayList2 != null && !stringArrayList2.isEmpty()) {
+                stringArrayList2.removeAll(Collections.singleton(""));
+                if (!stringArrayList2.isEmpty()) {
+                    ListIterator<String> listIterator2 = stringArrayList2.listIterator();
+                    while (listIterator2.hasNext()) {
+                        String lowerCase2 = listIterator2.next().toLowerCase(locale).trim();
+                        Log.d("L2_ResultPartial", lowerCase2);
+                        Iterator it2 = arrayList.iterator();
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                break;
+                            }
+                            String str2 = (String) it2.next();
+                            if (!str2.equals("") && lowerCase2.startsWith(str2)) {
+                                this.partialMatch = 1;
+                                this.recognizer.stopListening();
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ((SmartAnswer) this.answer).getClass();
+    }
+
+    @Override
+    public void onResults(Bundle bundle) {
+        ArrayList arrayList = this.commands;
+        ArrayList<String> stringArrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (stringArrayList != null && !stringArrayList.isEmpty()) {
+            // Final results need exact, case-sensitive equality with no lowercasing or trimming,
+            // unlike the partial path.
+            for (String str : stringArrayList) {
+                Iterator it = arrayList.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    String str2 = (String) it.next();
+                    Log.d("Result: ", str);
+                    if (str.equals(str2)) {
+                        this.exactMatch = 1;
+                        break;
+                    }
+                }
+            }
+        }
+        ((SmartAnswer) this.answer).getClass();
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
+    }
+}

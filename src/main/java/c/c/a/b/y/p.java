@@ -1,0 +1,201 @@
+package c.c.a.b.y;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.method.KeyListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+
+import b.b.h.k0;
+
+import c.c.a.b.b_2;
+import c.c.a.b.q.k;
+import app.ui.themeoverlay.a_2;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.velnoza.autoearpickupcallerid.R;
+
+import java.util.Locale;
+
+/**
+ * Autocomplete field that, inside a TextInputLayout, widens itself to fit the widest drop-down
+ * item when measured with an AT_MOST width. With touch exploration on, it shows its own popup in
+ * place of the default drop-down.
+ */
+public class p extends b.b.h.d {
+    public final Rect g;
+    public final AccessibilityManager f;
+    public final k0 e;
+
+    public p(Context context, AttributeSet attrs) {
+        // The superclass gets the context returned by a_2.a, so getContext() below returns that
+        // context and style reads use its theme.
+        super(a_2.a(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
+        this.g = new Rect();
+        Context themedContext = this.getContext();
+        TypedArray array = k.d(themedContext, attrs, b_2.l, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+        // The field keeps its key listener unless attribute 0 is present and equals 0. Clearing
+        // the key listener makes the text non-editable, leaving only picks from the list.
+        if (array.hasValue(0) && array.getInt(0, 0) == 0) {
+            this.setKeyListener((KeyListener) null);
+        }
+
+        this.f = (AccessibilityManager) themedContext.getSystemService("accessibility");
+        this.e = new k0(themedContext, (AttributeSet) null, R.attr.listPopupWindowStyle, 0);
+        this.e.r(true);
+        this.e.q = this;
+        // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not take focus from the soft
+        // keyboard.
+        this.e.A.setInputMethodMode(2);
+        this.e.n(this.getAdapter());
+        this.e.r = new o(this);
+        // Recycled only after every read from the array is done.
+        array.recycle();
+    }
+
+    /**
+     * Uses the enclosing layout's hint when B is set on that layout, otherwise the field's own
+     * hint.
+     */
+    @Override
+    public CharSequence getHint() {
+        TextInputLayout layout = this.b();
+        return layout != null && layout.B ? layout.getHint() : super.getHint();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TextInputLayout layout = this.b();
+        // Only on devices whose lower-cased manufacturer string matches, and only when the field's
+        // own hint is null, an empty hint is set.
+        if (layout != null && layout.B && super.getHint() == null
+                && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
+            this.setHint("");
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // -2147483648 is MeasureSpec.AT_MOST. With EXACTLY or UNSPECIFIED the size from super is
+        // kept unchanged.
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == -2147483648) {
+            int measuredWidth = this.getMeasuredWidth();
+            int viewType = 0;
+            ListAdapter adapter = this.getAdapter();
+            TextInputLayout layout = this.b();
+            int width;
+            if (adapter != null && layout != null) {
+                // Mode 0 is UNSPECIFIED, so each item reports its natural width.
+                int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 0);
+                int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), 0);
+                int selected = this.e.b() ? this.e.d.getSelectedItemPosition() : -1;
+                // Position -1, meaning nothing selected or the popup not showing, is clamped to 0.
+                selected = Math.max(0, selected);
+                // Measure at most 15 items ending near the selected one.
+                int end = Math.min(adapter.getCount(), selected + 15);
+                // For example, with 30 items and selection 20, end is min(30, 35) = 30 and start
+                // is 15, so items 15 to 29 are measured. With 5 items, all 5 are measured.
+                int start = Math.max(0, end - 15);
+                View itemView = null;
+                int maxItemWidth = 0;
+
+                for (; start < end; ++start) {
+                    int itemViewType = adapter.getItemViewType(start);
+                    // A recycled view is only passed back for the same view type, so the adapter
+                    // never gets a view of the wrong kind to reuse.
+                    if (itemViewType != viewType) {
+                        itemView = null;
+                        viewType = itemViewType;
+                    }
+
+                    itemView = adapter.getView(start, itemView, layout);
+                    if (itemView.getLayoutParams() == null) {
+                        // -2 is WRAP_CONTENT. Without layout params, measuring the item view could
+                        // fail.
+                        itemView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    }
+
+                    itemView.measure(itemWidthSpec, itemHeightSpec);
+                    maxItemWidth = Math.max(maxItemWidth, itemView.getMeasuredWidth());
+                }
+
+                Drawable background = this.e.h();
+                if (background != null) {
+                    background.getPadding(this.g);
+                    // Adds the popup background's horizontal padding, so text is not clipped by
+                    // it.
+                    maxItemWidth += this.g.left + this.g.right;
+                }
+
+                width = layout.getEndIconView().getMeasuredWidth() + maxItemWidth;
+            } else {
+                width = 0;
+            }
+
+            // The result is never narrower than super measured and never wider than the spec
+            // allows. For example, measured 200, content 350 and limit 300 give 300.
+            this.setMeasuredDimension(Math.min(Math.max(measuredWidth, width), View.MeasureSpec.getSize(widthMeasureSpec)), this.getMeasuredHeight());
+        }
+
+    }
+
+    /**
+     * Returns the nearest TextInputLayout ancestor, looking past any number of plain parents, or
+     * null if there is none.
+     */
+    public final TextInputLayout b() {
+        for (ViewParent parent = this.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof TextInputLayout) {
+                return (TextInputLayout) parent;
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
+        super.setAdapter(adapter);
+        // Keeps the popup's adapter in step with the field's adapter.
+        this.e.n(this.getAdapter());
+    }
+
+    @Override
+    public void showDropDown() {
+        AccessibilityManager manager = this.f;
+        if (manager != null && manager.isTouchExplorationEnabled()) {
+            this.e.show();
+        } else {
+            super.showDropDown();
+        }
+
+    }
+
+    /**
+     * Puts the picked item's text in the field without starting a new filter pass. From API 17
+     * this is done with the filter flag set to false. Below that, the adapter is detached while
+     * the text is set, so the change is not filtered against it.
+     */
+    public static void a(p view, Object selectedItem) {
+        if (Build.VERSION.SDK_INT >= 17) {
+            view.setText(view.convertSelectionToString(selectedItem), false);
+        } else {
+            ListAdapter adapter = view.getAdapter();
+            view.setAdapter(null);
+            view.setText(view.convertSelectionToString(selectedItem));
+            view.setAdapter((ListAdapter & Filterable) adapter);
+        }
+
+    }
+
+}
