@@ -8,16 +8,16 @@ import android.view.View;
 import com.velnoza.autoearpickupcallerid.Custom;
 
 public class LanguageDetailsClickListener implements View.OnClickListener {
-    public final Custom screen;
+    public final Custom custom;
 
     public LanguageDetailsClickListener(Custom custom) {
-        this.screen = custom;
+        this.custom = custom;
     }
 
     @Override
     public void onClick(View v) {
-        // Ordered broadcast starting with RESULT_OK. LanguageDetailsReceiver, given this listener,
+        // Ordered broadcast starting with RESULT_OK. LanguageReceiver, given this listener,
         // receives the final result.
-        this.screen.sendOrderedBroadcast(new Intent(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS), null, new LanguageDetailsReceiver(this), null, Activity.RESULT_OK, null, null);
+        this.custom.sendOrderedBroadcast(new Intent(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS), null, new LanguageReceiver(this), null, Activity.RESULT_OK, null, null);
     }
 }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class LanguageReceiver extends BroadcastReceiver {
-    public final LanguageRequest owner;
+    public final LanguageDetailsClickListener owner;
 
-    public LanguageReceiver(LanguageRequest owner) {
+    public LanguageReceiver(LanguageDetailsClickListener owner) {
         this.owner = owner;
     }
 

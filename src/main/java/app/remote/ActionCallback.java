@@ -1,5 +1,5 @@
 package app.remote;
 
 public interface ActionCallback {
-    void onAction();
+    void onShake();
 }

@@ -5,5 +5,5 @@ import android.os.IInterface;
 // Binder interface.
 public interface RemoteStatusInterface extends IInterface {
 
-  boolean isReady();
+  boolean endCall();
 }

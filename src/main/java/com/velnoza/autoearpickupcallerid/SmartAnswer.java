@@ -27,7 +27,7 @@ import android.view.KeyEvent;
 import app.ads.MotionDetector;
 import app.ads.SpeechResultListener;
 import app.remote.ActionCallback;
-import app.remote.LanguageDetailsReceiver;
+import app.remote.SpeechCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * a ringing call when the phone is lifted to the ear, silences the ringer when placed face down,
  * and switches speaker and mic during a call.
  */
-public class SmartAnswer extends Service implements SensorEventListener, ActionCallback, LanguageDetailsReceiver {
+public class SmartAnswer extends Service implements SensorEventListener, ActionCallback, SpeechCallback {
 	public NotificationManager notificationManager;
 	public MotionDetector sensorHelper;
 	public double accelX, accelY, accelZ, accelMagnitude;

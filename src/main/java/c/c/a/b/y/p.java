@@ -18,7 +18,7 @@ import b.b.h.k0;
 
 import c.c.a.b.b_2;
 import c.c.a.b.q.k;
-import app.ui.themeoverlay.a_2;
+import c.c.a.b.z.a.a_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.velnoza.autoearpickupcallerid.R;

@@ -1,0 +1,7 @@
+package app.remote;
+
+/**
+ * What a SpeechResultListener reports to: the SmartAnswer service that started the recognizer.
+ */
+public interface SpeechCallback {
+}
