@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network SDK (no network): an ad the listeners get back.
+ */
+public interface Ad {
+}
