@@ -57,10 +57,14 @@ public class StartingScreensTest {
         activity.findViewById(id).performClick();
     }
 
-    static String nativeTitle(Activity activity, int container) {
+    static String nativeTexts(Activity activity, int container) {
         ViewGroup unit = (ViewGroup) ((ViewGroup) activity.findViewById(container)).getChildAt(0);
-        return ((TextView) unit.findViewById(R.id.native_ad_title)).getText() + "|"
-                + ((TextView) unit.findViewById(R.id.native_ad_call_to_action)).getText();
+        StringBuilder texts = new StringBuilder();
+        for (int id : new int[]{R.id.native_ad_title, R.id.native_ad_body, R.id.native_ad_social_context,
+                R.id.native_ad_call_to_action, R.id.native_ad_sponsored_label}) {
+            texts.append(((TextView) unit.findViewById(id)).getText()).append('|');
+        }
+        return texts.toString();
     }
 
     @Test
@@ -84,7 +88,7 @@ public class StartingScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.adsContainer.getChildCount());
         assertTrue(activity.adsContainer.getChildAt(0) instanceof AdView);
-        assertEquals("Advertiser|Learn more", nativeTitle(activity, R.id.native_ad_container_main));
+        assertEquals("Advertiser|Ad text|Social context|Learn more|Sponsored|", nativeTexts(activity, R.id.native_ad_container_main));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_main).getVisibility());
     }
 
@@ -185,7 +189,7 @@ public class StartingScreensTest {
     public void exitScreenFillsNativeAdAndYesGoesToThankYou() {
         Ear_ExitActivity exit = Robolectric.setupActivity(Ear_ExitActivity.class);
         ShadowLooper.idleMainLooper();
-        assertEquals("Advertiser|Learn more", nativeTitle(exit, R.id.native_ad_container_exit));
+        assertEquals("Advertiser|Ad text|Social context|Learn more|Sponsored|", nativeTexts(exit, R.id.native_ad_container_exit));
         click(exit, R.id.btnYes);
         assertTrue(Ear_ExitActivity.exitDialog.isShowing());
         ShadowLooper.idleMainLooper();
