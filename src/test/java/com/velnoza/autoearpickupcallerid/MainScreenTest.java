@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen, Ear_StartActivity (jobs 9-12). */
@@ -96,14 +93,7 @@ public class MainScreenTest {
     @Test
     public void settingsWaitsForInterstitialThenOpensCustomAndTestButtonOpensSensors() {
         Ear_StartActivity activity = main();
-        tap(activity, R.id.action_settings);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertNull(next(activity));
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertEquals(Custom.class.getName(), next(activity));
+        StartingScreensTest.loadingDialogThenOpens(activity, R.id.action_settings, Custom.class);
         tap(activity, R.id.action_test_sensor);
         assertEquals(Ear_TestSensors.class.getName(), next(activity));
     }

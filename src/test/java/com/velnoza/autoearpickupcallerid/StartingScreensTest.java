@@ -53,6 +53,18 @@ public class StartingScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** A tap on id shows a loading dialog that stays until the interstitial closes, then opens screen. */
+    static void loadingDialogThenOpens(Activity activity, int id, Class<?> screen) {
+        click(activity, id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -118,15 +130,7 @@ public class StartingScreensTest {
 
     @Test
     public void startShowsLoadingDialogUntilInterstitialClosesThenOpensMainScreen() {
-        Ear_StartingActivity activity = starting();
-        click(activity, R.id.ivStart);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertNull(next(activity));
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertEquals(Ear_StartActivity.class.getName(), next(activity).getComponent().getClassName());
+        loadingDialogThenOpens(starting(), R.id.ivStart, Ear_StartActivity.class);
     }
 
     @Test
@@ -190,11 +194,7 @@ public class StartingScreensTest {
         Ear_ExitActivity exit = Robolectric.setupActivity(Ear_ExitActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("Advertiser|Ad text|Social context|Learn more|Sponsored|", nativeTexts(exit, R.id.native_ad_container_exit));
-        click(exit, R.id.btnYes);
-        assertTrue(Ear_ExitActivity.exitDialog.isShowing());
-        ShadowLooper.idleMainLooper();
-        assertFalse(Ear_ExitActivity.exitDialog.isShowing());
-        assertEquals(Ear_ThankyouActivity.class.getName(), next(exit).getComponent().getClassName());
+        loadingDialogThenOpens(exit, R.id.btnYes, Ear_ThankyouActivity.class);
     }
 
     @Test
