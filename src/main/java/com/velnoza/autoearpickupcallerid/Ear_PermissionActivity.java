@@ -107,19 +107,19 @@ public class Ear_PermissionActivity extends h implements View.OnClickListener {
 
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     phoneSwitch.setChecked(true);
                 else
                     phoneSwitch.setChecked(false);
                 break;
             case 2:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     contactSwitch.setChecked(true);
                 else
                     contactSwitch.setChecked(false);
                 break;
             case 3:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     microphoneSwitch.setChecked(true);
                 else
                     microphoneSwitch.setChecked(false);

@@ -204,9 +204,12 @@ public class Ear_StartingActivity extends h {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // On code 6, a grant (0 equals PERMISSION_GRANTED) runs the share. A denial asks for
-        // READ_EXTERNAL_STORAGE again while it is still missing.
+        // READ_EXTERNAL_STORAGE again while it is still missing; an interrupted request (no
+        // results) does nothing.
         switch (requestCode) {
             case 6:
+                if (grantResults.length == 0)
+                    break;
                 if (grantResults[0] == 0) {
                     shareApp();
                 } else if(Build.VERSION.SDK_INT>=23){

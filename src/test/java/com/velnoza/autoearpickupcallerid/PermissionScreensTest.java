@@ -67,6 +67,9 @@ public class PermissionScreensTest {
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE), Arrays.asList(request.requestedPermissions));
+        assertTrue(screen.phoneSwitch.isChecked());
+        screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[0]);
+        assertFalse(screen.phoneSwitch.isChecked());
         screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(screen.phoneSwitch.isChecked());
         screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.GET_ACCOUNTS}, new int[]{PackageManager.PERMISSION_GRANTED});

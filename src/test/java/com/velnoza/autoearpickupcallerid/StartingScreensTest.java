@@ -161,6 +161,7 @@ public class StartingScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, next(activity).getAction());
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[0]);
         assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
