@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import b.b.c.h;
 
 import app.ads.StartingNativeAdListener;
@@ -233,8 +235,9 @@ public class Ear_StartingActivity extends h {
 
     /**
      * Writes the background drawable as image.png into the external cache, replacing any earlier
-     * copy, then opens a chooser with the store link and that file. PNG is lossless, so quality
-     * 100 has no effect. Any failure is rethrown as a RuntimeException.
+     * copy, then opens a chooser with the store link and that file, shared through the app's
+     * FileProvider. PNG is lossless, so quality 100 has no effect. Any failure is rethrown as a
+     * RuntimeException.
      */
     public final void shareApp() {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.fsbackground);
@@ -249,7 +252,8 @@ public class Ear_StartingActivity extends h {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
         } catch (Throwable e) {
             throw new RuntimeException(e);

@@ -147,7 +147,7 @@ public class StartingScreensTest {
     }
 
     @Test
-    public void shareWritesImageAndOpensChooserAndPermissionCodeSixRetries() {
+    public void shareWritesImageAndOpensChooserAndPermissionCodeSixRetries() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ear_StartingActivity activity = starting();
         click(activity, R.id.ad_share);
@@ -155,7 +155,10 @@ public class StartingScreensTest {
         assertTrue(image.length() > 0);
         Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(image.length(), app.getContentResolver().openFileDescriptor(stream, "r").getStatSize());
 
         activity.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CHOOSER, next(activity).getAction());
