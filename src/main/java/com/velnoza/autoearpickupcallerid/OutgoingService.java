@@ -99,6 +99,7 @@ public class OutgoingService extends Service implements SensorEventListener,Acti
     @Override
     public void onDestroy() {
         sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(shakeDetector);
         audioManager.setRingerMode(originalRingerMode);
         super.onDestroy();
     }

@@ -176,6 +176,7 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 	@Override
 	public void onDestroy() {
 		mySensorManager.unregisterListener(this);
+		mySensorManager.unregisterListener(sensorHelper);
 		// Undoes any silencing done while the call rang.
 		myAudioManager.setRingerMode(originalRingerMode);
 

@@ -170,6 +170,7 @@ public class CallsTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         service.destroy();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertFalse(shadowOf(sensors).hasListener(service.get().sensorHelper));
     }
 
     @Test
@@ -254,6 +255,8 @@ public class CallsTest {
         assertFalse(audio.isMicrophoneMute());
         shake();
         assertTrue(endCalls.contains("endCall"));
+        service.onDestroy();
+        assertFalse(shadowOf(sensors).hasListener(service.shakeDetector));
     }
 
     @Test
