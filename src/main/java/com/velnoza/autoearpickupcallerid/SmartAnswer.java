@@ -237,7 +237,7 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 		// A first proximity event arriving 700 ms or more after the first sensor event marks the
 		// sensor as faulty, once only. isNear is then forced on and distance falls back to
 		// firstReading.
-		if (sensorFaulty == 0 && (proximityStartTime - firstEventTime) >= 700) {
+		if (sensorFaulty == 0 && sensorStarted != 0 && (proximityStartTime - firstEventTime) >= 700) {
 			isNear = 1;
 			distance = firstReading;
 			sensorFaulty++;

@@ -189,6 +189,16 @@ public class CallsTest {
     }
 
     @Test
+    public void noProximityReadingYetMarksNoFaultySensorOnANegativeClock() {
+        SmartAnswer service = Robolectric.setupService(SmartAnswer.class);
+        service.firstEventSeen = 1;
+        service.firstEventTime = -1000;
+        send(Sensor.TYPE_ACCELEROMETER, FACE_UP);
+        assertEquals(0, service.sensorFaulty);
+        assertEquals(0, service.isNear);
+    }
+
+    @Test
     public void inCallFarTurnsSpeakerOnNearTurnsItOffAndFaceDownMutes() throws Exception {
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         SmartAnswer service = Robolectric.setupService(SmartAnswer.class);
