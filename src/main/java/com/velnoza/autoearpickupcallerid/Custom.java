@@ -76,7 +76,8 @@ public class Custom extends h {
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        sensorMaxRange = (int) proximitySensor.getMaximumRange();
+        if (proximitySensor != null)
+            sensorMaxRange = (int) proximitySensor.getMaximumRange();
 
         proSeekBar = (SeekBar)findViewById(R.id.seekBar_pro);
         shakeSeekBar = (SeekBar)findViewById(R.id.seekBar_shake);

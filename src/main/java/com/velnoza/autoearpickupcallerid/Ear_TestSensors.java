@@ -94,7 +94,8 @@ public class Ear_TestSensors extends h implements SensorEventListener {
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         // Until the first proximity event, the text shows the sensor's maximum range, truncated to
         // whole cm (for example, 5.0 shows as 5).
-        proximityText.setText("d = "+(int)proximitySensor.getMaximumRange()+" cm");
+        if (proximitySensor != null)
+            proximityText.setText("d = "+(int)proximitySensor.getMaximumRange()+" cm");
         // SENSOR_DELAY_GAME delivers events faster than SENSOR_DELAY_NORMAL, which keeps the
         // displayed values current.
         sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);

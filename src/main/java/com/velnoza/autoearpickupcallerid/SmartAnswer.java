@@ -114,7 +114,8 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 		angleZ = 0.0;
 		mySensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		proxSensor = mySensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-		proxSensor.getMaximumRange();
+		if (proxSensor != null)
+			proxSensor.getMaximumRange();
 		accel = mySensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// 3 equals SensorManager.SENSOR_DELAY_NORMAL.
 		int sensorRate = 3;

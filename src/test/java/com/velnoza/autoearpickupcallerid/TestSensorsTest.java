@@ -60,6 +60,14 @@ public class TestSensorsTest {
     }
 
     @Test
+    public void screensAndAnswerServiceStartWithoutAProximitySensor() {
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        assertTrue(Robolectric.setupActivity(Ear_TestSensors.class).proximityText.isShown());
+        assertEquals(0, Robolectric.setupActivity(Custom.class).proSeekBar.getMax());
+        assertEquals(1000, Robolectric.setupService(SmartAnswer.class).distance);
+    }
+
+    @Test
     public void upAndBackFinish() {
         deviceSensors(sensors);
         Ear_TestSensors screen = Robolectric.setupActivity(Ear_TestSensors.class);
