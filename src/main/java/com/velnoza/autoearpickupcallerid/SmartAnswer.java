@@ -160,16 +160,16 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 			listener.commands = voiCommands;
 			if (SpeechRecognizer.isRecognitionAvailable(context)) {
 				listener.recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+				listener.recognizer.setRecognitionListener(listener);
+				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+				intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+				intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
+				listener.recognizer.startListening(intent);
+				Log.d("L: Speech Recognizer", "START");
 			}
-			listener.recognizer.setRecognitionListener(listener);
-			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
-			intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
-			intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
-			listener.recognizer.startListening(intent);
-			Log.d("L: Speech Recognizer", "START");
 		}
 	}
 
