@@ -193,6 +193,9 @@ public class Custom extends h {
 
         editor.putInt("seekBarProSet", proSeekBar.getProgress());
         editor.putInt("seekBarShakeSet", shakeSeekBar.getProgress());
+        editor.putString("editTextVoiceAction", String.valueOf(commandInput1.getText()));
+        editor.putString("editTextVoiceAction2", String.valueOf(commandInput2.getText()));
+        editor.putString("editTextVoiceAction3", String.valueOf(commandInput3.getText()));
 
 
         // apply

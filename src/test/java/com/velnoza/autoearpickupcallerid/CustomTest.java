@@ -75,10 +75,12 @@ public class CustomTest {
         custom.shakeSeekBar.setProgress(5);
         assertEquals("6", custom.shakeValueText.getText().toString());
         assertEquals(2, ShadowToast.shownToastCount());
+        custom.commandInput1.setText("hi");
         controller.pause();
         assertEquals(2, prefs.getInt("seekBarProSet", -1));
         assertEquals(5, prefs.getInt("seekBarShakeSet", -1));
-        assertFalse(prefs.contains("editTextVoiceAction"));
+        assertEquals("hi", prefs.getString("editTextVoiceAction", null));
+        custom.commandInput1.setText("hello");
         controller.stop().destroy();
         assertEquals("hello", prefs.getString("editTextVoiceAction", null));
         assertEquals("answer", prefs.getString("editTextVoiceAction3", null));
