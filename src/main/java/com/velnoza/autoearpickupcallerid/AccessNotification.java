@@ -90,7 +90,7 @@ public class AccessNotification extends h {
                 "enabled_notification_listeners");
 
             // context.getPackageName() - Return the name of this application's package.
-            if (enabledListeners.contains(context.getPackageName()))
+            if (enabledListeners != null && enabledListeners.contains(context.getPackageName()))
                 accessSwitch.setChecked(true);
             else
             {
@@ -113,7 +113,7 @@ public class AccessNotification extends h {
             String enabledListeners = Settings.Secure.getString(context.getContentResolver(),
                     "enabled_notification_listeners");
 
-            if (enabledListeners.contains(context.getPackageName()))
+            if (enabledListeners != null && enabledListeners.contains(context.getPackageName()))
                 accessSwitch.setChecked(true);
             else
             {

@@ -159,6 +159,7 @@ public class Ear_TestSensors extends h implements SensorEventListener {
         // Unregisters both sensors; without this, events would keep arriving after the screen is
         // gone.
         sensorManager.unregisterListener(this);
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 
