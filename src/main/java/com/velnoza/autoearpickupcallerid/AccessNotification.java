@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AccessNotification extends h {
+public class AccessNotification extends AppCompatActivity {
 
     public Switch accessSwitch;
     public Button nextButton;

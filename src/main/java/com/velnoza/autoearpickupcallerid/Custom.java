@@ -15,9 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.h;
 
 import app.ads.ProgressCountListener;
 import app.ads.DistanceSeekListener;
@@ -29,7 +28,7 @@ import com.facebook.ads.AdView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class Custom extends h {
+public class Custom extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public AdView bannerAd;
@@ -64,10 +63,10 @@ public class Custom extends h {
         bannerAd.loadAd();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        p().m(true);
-        p().o(R.string.app_name3);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name3);
 
         toastMessage = getString(R.string.customToast);
 
@@ -231,6 +230,6 @@ public class Custom extends h {
     @Override
     public void onBackPressed() {
 
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

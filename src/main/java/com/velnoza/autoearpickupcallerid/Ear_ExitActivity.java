@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ExitNativeAdListener;
 import app.ads.ExitDialogClickListener;
@@ -25,7 +25,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
-public class Ear_ExitActivity extends h {
+public class Ear_ExitActivity extends AppCompatActivity {
 
     public TextView yesButton;
     public TextView noButton;

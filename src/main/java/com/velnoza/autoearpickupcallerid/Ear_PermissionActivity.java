@@ -13,9 +13,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-public class Ear_PermissionActivity extends h implements View.OnClickListener {
+public class Ear_PermissionActivity extends AppCompatActivity implements View.OnClickListener {
 
     public final String[] phonePermissions = {
                 Manifest.permission.READ_PHONE_STATE,
@@ -132,7 +133,7 @@ public class Ear_PermissionActivity extends h implements View.OnClickListener {
     public boolean hasPermissions(Context context, String[] permissions) {
         int res = 0;
         for (String perms : permissions) {
-            if (b.h.c.a_2.a(context, perms) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, perms) == PackageManager.PERMISSION_GRANTED)
                 res++;
         }
 

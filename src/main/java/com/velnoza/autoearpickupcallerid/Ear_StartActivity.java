@@ -15,16 +15,15 @@ import android.widget.Button;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.h;
 
 import app.ads.StartInterstitialAdListener;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-public class Ear_StartActivity extends h implements View.OnClickListener {
+public class Ear_StartActivity extends AppCompatActivity implements View.OnClickListener {
 
     public SharedPreferences prefs;
 
@@ -58,10 +57,10 @@ public class Ear_StartActivity extends h implements View.OnClickListener {
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        p().m(true);
-        p().o(R.string.app_name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name);
 
         unlockSequence = "";
 

@@ -24,9 +24,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import b.b.c.h;
 
 import app.ads.StartingNativeAdListener;
 import app.ads.StartingInterstitialAdListener;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
  * Launch screen: loads banner and native ads when online, asks for storage access, and wires the
  * start, more-apps, privacy, share and rate buttons.
  */
-public class Ear_StartingActivity extends h {
+public class Ear_StartingActivity extends AppCompatActivity {
 
     public ImageView startImage, adMoreView, shareImage, rateImage,privacyImage;
     public RelativeLayout mainAdContainer;
@@ -87,8 +88,8 @@ public class Ear_StartingActivity extends h {
         // granted at install.
         if (external_storage >= 23)
         {
-            int readPermissions = b.h.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermissions = b.h.c.a_2.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermissions = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ArrayList<String> permissionsNeeded = new ArrayList<String>();
             // Only permissions whose check result is non-zero (not granted) are collected, so an
             // empty list means there is nothing to ask for.
@@ -99,15 +100,9 @@ public class Ear_StartingActivity extends h {
                     if (!permissionsNeeded.isEmpty())
                     {
                     String[] permissions = permissionsNeeded.toArray(new String[permissionsNeeded.size()]);
-                    if (external_storage>=23){
-                        n(1);
-                        // Request code 1; onRequestPermissionsResult acts only on code 6, so the
-                        // answer to this request triggers nothing further.
-                        requestPermissions(permissions, 1);
-                    } else
-                    {
-                        new android.os.Handler(android.os.Looper.getMainLooper()).post(new b.h.b.a_2(permissions, this, 1));
-                    }
+                    // Request code 1; onRequestPermissionsResult acts only on code 6, so the
+                    // answer to this request triggers nothing further.
+                    ActivityCompat.requestPermissions(this, permissions, 1);
                 }
         }
         startImage.setOnClickListener(new View.OnClickListener() {

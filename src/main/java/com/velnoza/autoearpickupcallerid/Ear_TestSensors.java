@@ -19,9 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.h;
 
 import app.ads.NativeAdHandler;
 import app.ads.InterstitialAdHandler;
@@ -34,7 +33,7 @@ import com.facebook.ads.NativeAdLayout;
  * Shows live accelerometer and proximity readings, after putting up a loading dialog while an
  * interstitial loads.
  */
-public class Ear_TestSensors extends h implements SensorEventListener {
+public class Ear_TestSensors extends AppCompatActivity implements SensorEventListener {
     public int proximityDistance;
     public TextView accelerometerText;
     public TextView proximityText;
@@ -54,7 +53,7 @@ public class Ear_TestSensors extends h implements SensorEventListener {
 
     @Override
     public void onBackPressed() {
-       f.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     @SuppressLint("WrongConstant")
@@ -84,9 +83,9 @@ public class Ear_TestSensors extends h implements SensorEventListener {
             }
         }
         Toolbar toolbar1 = findViewById(R.id.toolbar1);
-        t(toolbar1);
-        p().m(true);
-        p().o(R.string.app_name1);
+        setSupportActionBar(toolbar1);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name1);
         accelerometerText = findViewById(R.id.textView_values_acc);
         proximityText = findViewById(R.id.textView_values_prox);
         sensorManager = (SensorManager)getApplicationContext().getSystemService(Context.SENSOR_SERVICE);

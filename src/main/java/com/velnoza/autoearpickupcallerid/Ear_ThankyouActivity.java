@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Final screen; OK closes it together with the activities beneath it.
  */
-public class Ear_ThankyouActivity extends h {
+public class Ear_ThankyouActivity extends AppCompatActivity {
 
     public ImageView okButton;
 
