@@ -17,7 +17,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import c.c.a.b.y.p;
 import c.c.a.b.z.a.a_2;
@@ -91,12 +91,12 @@ public class WidgetsTest {
         List<Integer> picked = new ArrayList<>();
         field.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> picked.add(position));
         field.showDropDown();
-        assertTrue(field.e.b());
+        assertTrue(field.e.isShowing());
         assertFalse(field.isPopupShowing());
-        field.e.d.performItemClick(null, 1, 1);
+        field.e.getListView().performItemClick(null, 1, 1);
         assertEquals("second", field.getText().toString());
         assertEquals(List.of(1), picked);
-        assertFalse(field.e.b());
+        assertFalse(field.e.isShowing());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class WidgetsTest {
         AttributeSet overlay = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build();
         Context wrapped = a_2.a(activity, overlay, 0, 0);
-        assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((c_2) wrapped).a);
+        assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertEquals(R.color.abc_primary_text_material_dark, textColorPrimary(wrapped));
         assertSame(wrapped, a_2.a(wrapped, overlay, 0, 0));
         assertSame(activity, a_2.a(activity, null, 0, 0));

@@ -14,7 +14,8 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 
-import b.b.h.k0;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import c.c.a.b.b_2;
 import c.c.a.b.q.k;
@@ -30,10 +31,10 @@ import java.util.Locale;
  * item when measured with an AT_MOST width. With touch exploration on, it shows its own popup in
  * place of the default drop-down.
  */
-public class p extends b.b.h.d {
+public class p extends AppCompatAutoCompleteTextView {
     public final Rect g;
     public final AccessibilityManager f;
-    public final k0 e;
+    public final ListPopupWindow e;
 
     public p(Context context, AttributeSet attrs) {
         // The superclass gets the context returned by a_2.a, so getContext() below returns that
@@ -49,14 +50,13 @@ public class p extends b.b.h.d {
         }
 
         this.f = (AccessibilityManager) themedContext.getSystemService("accessibility");
-        this.e = new k0(themedContext, (AttributeSet) null, R.attr.listPopupWindowStyle, 0);
-        this.e.r(true);
-        this.e.q = this;
-        // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not take focus from the soft
-        // keyboard.
-        this.e.A.setInputMethodMode(2);
-        this.e.n(this.getAdapter());
-        this.e.r = new o(this);
+        this.e = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
+        this.e.setModal(true);
+        this.e.setAnchorView(this);
+        // The popup does not take focus from the soft keyboard.
+        this.e.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+        this.e.setAdapter(this.getAdapter());
+        this.e.setOnItemClickListener(new o(this));
         // Recycled only after every read from the array is done.
         array.recycle();
     }
@@ -98,7 +98,7 @@ public class p extends b.b.h.d {
                 // Mode 0 is UNSPECIFIED, so each item reports its natural width.
                 int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 0);
                 int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), 0);
-                int selected = this.e.b() ? this.e.d.getSelectedItemPosition() : -1;
+                int selected = this.e.getSelectedItemPosition();
                 // Position -1, meaning nothing selected or the popup not showing, is clamped to 0.
                 selected = Math.max(0, selected);
                 // Measure at most 15 items ending near the selected one.
@@ -129,7 +129,7 @@ public class p extends b.b.h.d {
                     maxItemWidth = Math.max(maxItemWidth, itemView.getMeasuredWidth());
                 }
 
-                Drawable background = this.e.h();
+                Drawable background = this.e.getBackground();
                 if (background != null) {
                     background.getPadding(this.g);
                     // Adds the popup background's horizontal padding, so text is not clipped by
@@ -167,7 +167,7 @@ public class p extends b.b.h.d {
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
         // Keeps the popup's adapter in step with the field's adapter.
-        this.e.n(this.getAdapter());
+        this.e.setAdapter(this.getAdapter());
     }
 
     @Override

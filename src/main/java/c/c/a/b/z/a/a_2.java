@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.velnoza.autoearpickupcallerid.R;
 
@@ -23,14 +23,14 @@ public class a_2 {
         boolean alreadyWrapped;
         // A context already wrapped with the same overlay is returned as is, so nested views do
         // not stack the same overlay.
-        if (context instanceof c_2 && ((c_2) context).a == overlayId) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayId) {
             alreadyWrapped = true;
         } else {
             alreadyWrapped = false;
         }
 
         if (overlayId != 0 && !alreadyWrapped) {
-            c_2 wrapper = new c_2(context, overlayId);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
             array = context.obtainStyledAttributes(attrs, a);
             int themeId = array.getResourceId(0, 0);
             int appThemeId = array.getResourceId(1, 0);
