@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.InputType;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,10 +18,9 @@ import android.widget.ListAdapter;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.ListPopupWindow;
 
-import c.c.a.b.b_2;
-import c.c.a.b.q.k;
 import c.c.a.b.z.a.a_2;
 
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velnoza.autoearpickupcallerid.R;
 
@@ -42,10 +42,11 @@ public class p extends AppCompatAutoCompleteTextView {
         super(a_2.a(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
         this.g = new Rect();
         Context themedContext = this.getContext();
-        TypedArray array = k.d(themedContext, attrs, b_2.l, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
-        // The field keeps its key listener unless attribute 0 is present and equals 0. Clearing
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+        // The field keeps its key listener unless android:inputType is present and none. Clearing
         // the key listener makes the text non-editable, leaving only picks from the list.
-        if (array.hasValue(0) && array.getInt(0, 0) == 0) {
+        if (array.hasValue(R.styleable.MaterialAutoCompleteTextView_android_inputType)
+                && array.getInt(R.styleable.MaterialAutoCompleteTextView_android_inputType, InputType.TYPE_NULL) == InputType.TYPE_NULL) {
             this.setKeyListener((KeyListener) null);
         }
 
