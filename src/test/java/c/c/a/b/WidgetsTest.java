@@ -19,8 +19,8 @@ import android.widget.ArrayAdapter;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.c.a.b.y.p;
-import c.c.a.b.z.a.a_2;
+import c.c.a.b.y.MaterialAutoCompleteTextView;
+import c.c.a.b.z.a.MaterialThemeOverlay;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.velnoza.autoearpickupcallerid.Ear_ThankyouActivity;
@@ -35,20 +35,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The bundled autocomplete field p (job 29) and theme overlay a_2 (job 30). */
+/** The bundled autocomplete field (job 29) and theme overlay (job 30). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     final Activity activity = Robolectric.setupActivity(Ear_ThankyouActivity.class);
 
-    p fieldIn(TextInputLayout layout, List<String> items) {
-        p field = new p(activity, null);
+    MaterialAutoCompleteTextView fieldIn(TextInputLayout layout, List<String> items) {
+        MaterialAutoCompleteTextView field = new MaterialAutoCompleteTextView(activity, null);
         field.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
         layout.addView(field);
         layout.measure(0, 0);
         return field;
     }
 
-    int widthAtMost(p field, int limit) {
+    int widthAtMost(MaterialAutoCompleteTextView field, int limit) {
         field.measure(View.MeasureSpec.makeMeasureSpec(limit, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return field.getMeasuredWidth();
     }
@@ -56,7 +56,7 @@ public class WidgetsTest {
     @Test
     public void fieldTakesLayoutHintWhenBIsSet() {
         TextInputLayout layout = new TextInputLayout(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.hint, "Layout hint").build());
-        p field = fieldIn(layout, Collections.singletonList("a"));
+        MaterialAutoCompleteTextView field = fieldIn(layout, Collections.singletonList("a"));
         field.setHint("Own hint");
         assertEquals("Own hint", field.getHint().toString());
         layout.B = true;
@@ -67,7 +67,7 @@ public class WidgetsTest {
     public void onlyAtMostWidthWidensToFifteenItemsPlusEndIconWithinLimit() {
         TextInputLayout layout = new TextInputLayout(activity, null);
         List<String> items = new ArrayList<>(Collections.nCopies(15, "short"));
-        p field = fieldIn(layout, items);
+        MaterialAutoCompleteTextView field = fieldIn(layout, items);
         int fifteen = widthAtMost(field, 5000);
         assertTrue(fifteen >= layout.getEndIconView().getMeasuredWidth() + 5);
         items.add("a sixteenth item far wider than any of the fifteen before it");
@@ -86,24 +86,24 @@ public class WidgetsTest {
     @Test
     public void touchExplorationShowsOwnPopupWhosePickFillsTheField() {
         shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setTouchExplorationEnabled(true);
-        p field = fieldIn(new TextInputLayout(activity, null), List.of("first", "second"));
+        MaterialAutoCompleteTextView field = fieldIn(new TextInputLayout(activity, null), List.of("first", "second"));
         activity.setContentView((View) field.getParent());
         List<Integer> picked = new ArrayList<>();
         field.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> picked.add(position));
         field.showDropDown();
-        assertTrue(field.e.isShowing());
+        assertTrue(field.modalListPopup.isShowing());
         assertFalse(field.isPopupShowing());
-        field.e.getListView().performItemClick(null, 1, 1);
+        field.modalListPopup.getListView().performItemClick(null, 1, 1);
         assertEquals("second", field.getText().toString());
         assertEquals(List.of(1), picked);
-        assertFalse(field.e.isShowing());
+        assertFalse(field.modalListPopup.isShowing());
     }
 
     @Test
     public void inputTypeNoneMakesFieldNonEditable() {
-        assertNotNull(new p(activity, null).getKeyListener());
+        assertNotNull(new MaterialAutoCompleteTextView(activity, null).getKeyListener());
         AttributeSet none = Robolectric.buildAttributeSet().addAttribute(android.R.attr.inputType, "none").build();
-        assertNull(new p(activity, none).getKeyListener());
+        assertNull(new MaterialAutoCompleteTextView(activity, none).getKeyListener());
     }
 
     int textColorPrimary(Context context) {
@@ -116,20 +116,20 @@ public class WidgetsTest {
     public void overlayWrapsOnceWithThemeAppliedOverIt() {
         AttributeSet overlay = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build();
-        Context wrapped = a_2.a(activity, overlay, 0, 0);
+        Context wrapped = MaterialThemeOverlay.wrap(activity, overlay, 0, 0);
         assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertEquals(R.color.abc_primary_text_material_dark, textColorPrimary(wrapped));
-        assertSame(wrapped, a_2.a(wrapped, overlay, 0, 0));
-        assertSame(activity, a_2.a(activity, null, 0, 0));
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, overlay, 0, 0));
+        assertSame(activity, MaterialThemeOverlay.wrap(activity, null, 0, 0));
 
         AttributeSet withTheme = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark")
                 .addAttribute(R.attr.theme, "@style/ThemeOverlay.AppCompat.Light").build();
-        assertEquals(R.color.abc_primary_text_material_light, textColorPrimary(a_2.a(activity, withTheme, 0, 0)));
+        assertEquals(R.color.abc_primary_text_material_light, textColorPrimary(MaterialThemeOverlay.wrap(activity, withTheme, 0, 0)));
         withTheme = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark")
                 .addAttribute(R.attr.theme, "@style/ThemeOverlay.AppCompat.Dark")
                 .addAttribute(android.R.attr.theme, "@style/ThemeOverlay.AppCompat.Light").build();
-        assertEquals(R.color.abc_primary_text_material_light, textColorPrimary(a_2.a(activity, withTheme, 0, 0)));
+        assertEquals(R.color.abc_primary_text_material_light, textColorPrimary(MaterialThemeOverlay.wrap(activity, withTheme, 0, 0)));
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.ListPopupWindow;
 
-import c.c.a.b.z.a.a_2;
+import c.c.a.b.z.a.MaterialThemeOverlay;
 
 import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,16 +31,16 @@ import java.util.Locale;
  * item when measured with an AT_MOST width. With touch exploration on, it shows its own popup in
  * place of the default drop-down.
  */
-public class p extends AppCompatAutoCompleteTextView {
-    public final Rect g;
-    public final AccessibilityManager f;
-    public final ListPopupWindow e;
+public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView {
+    public final Rect tempRect;
+    public final AccessibilityManager accessibilityManager;
+    public final ListPopupWindow modalListPopup;
 
-    public p(Context context, AttributeSet attrs) {
-        // The superclass gets the context returned by a_2.a, so getContext() below returns that
+    public MaterialAutoCompleteTextView(Context context, AttributeSet attrs) {
+        // The superclass gets the context returned by MaterialThemeOverlay.wrap, so getContext() below returns that
         // context and style reads use its theme.
-        super(a_2.a(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
-        this.g = new Rect();
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
+        this.tempRect = new Rect();
         Context themedContext = this.getContext();
         TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
         // The field keeps its key listener unless android:inputType is present and none. Clearing
@@ -50,14 +50,14 @@ public class p extends AppCompatAutoCompleteTextView {
             this.setKeyListener((KeyListener) null);
         }
 
-        this.f = (AccessibilityManager) themedContext.getSystemService("accessibility");
-        this.e = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
-        this.e.setModal(true);
-        this.e.setAnchorView(this);
+        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService("accessibility");
+        this.modalListPopup = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
+        this.modalListPopup.setModal(true);
+        this.modalListPopup.setAnchorView(this);
         // The popup does not take focus from the soft keyboard.
-        this.e.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
-        this.e.setAdapter(this.getAdapter());
-        this.e.setOnItemClickListener(new o(this));
+        this.modalListPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+        this.modalListPopup.setAdapter(this.getAdapter());
+        this.modalListPopup.setOnItemClickListener(new PopupItemClickListener(this));
         // Recycled only after every read from the array is done.
         array.recycle();
     }
@@ -68,14 +68,14 @@ public class p extends AppCompatAutoCompleteTextView {
      */
     @Override
     public CharSequence getHint() {
-        TextInputLayout layout = this.b();
+        TextInputLayout layout = this.findTextInputLayoutAncestor();
         return layout != null && layout.B ? layout.getHint() : super.getHint();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        TextInputLayout layout = this.b();
+        TextInputLayout layout = this.findTextInputLayoutAncestor();
         // Only on devices whose lower-cased manufacturer string matches, and only when the field's
         // own hint is null, an empty hint is set.
         if (layout != null && layout.B && super.getHint() == null
@@ -93,13 +93,13 @@ public class p extends AppCompatAutoCompleteTextView {
             int measuredWidth = this.getMeasuredWidth();
             int viewType = 0;
             ListAdapter adapter = this.getAdapter();
-            TextInputLayout layout = this.b();
+            TextInputLayout layout = this.findTextInputLayoutAncestor();
             int width;
             if (adapter != null && layout != null) {
                 // Mode 0 is UNSPECIFIED, so each item reports its natural width.
                 int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 0);
                 int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), 0);
-                int selected = this.e.getSelectedItemPosition();
+                int selected = this.modalListPopup.getSelectedItemPosition();
                 // Position -1, meaning nothing selected or the popup not showing, is clamped to 0.
                 selected = Math.max(0, selected);
                 // Measure at most 15 items ending near the selected one.
@@ -130,12 +130,12 @@ public class p extends AppCompatAutoCompleteTextView {
                     maxItemWidth = Math.max(maxItemWidth, itemView.getMeasuredWidth());
                 }
 
-                Drawable background = this.e.getBackground();
+                Drawable background = this.modalListPopup.getBackground();
                 if (background != null) {
-                    background.getPadding(this.g);
+                    background.getPadding(this.tempRect);
                     // Adds the popup background's horizontal padding, so text is not clipped by
                     // it.
-                    maxItemWidth += this.g.left + this.g.right;
+                    maxItemWidth += this.tempRect.left + this.tempRect.right;
                 }
 
                 width = layout.getEndIconView().getMeasuredWidth() + maxItemWidth;
@@ -154,7 +154,7 @@ public class p extends AppCompatAutoCompleteTextView {
      * Returns the nearest TextInputLayout ancestor, looking past any number of plain parents, or
      * null if there is none.
      */
-    public final TextInputLayout b() {
+    public final TextInputLayout findTextInputLayoutAncestor() {
         for (ViewParent parent = this.getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof TextInputLayout) {
                 return (TextInputLayout) parent;
@@ -168,14 +168,14 @@ public class p extends AppCompatAutoCompleteTextView {
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
         // Keeps the popup's adapter in step with the field's adapter.
-        this.e.setAdapter(this.getAdapter());
+        this.modalListPopup.setAdapter(this.getAdapter());
     }
 
     @Override
     public void showDropDown() {
-        AccessibilityManager manager = this.f;
+        AccessibilityManager manager = this.accessibilityManager;
         if (manager != null && manager.isTouchExplorationEnabled()) {
-            this.e.show();
+            this.modalListPopup.show();
         } else {
             super.showDropDown();
         }
@@ -187,7 +187,7 @@ public class p extends AppCompatAutoCompleteTextView {
      * this is done with the filter flag set to false. Below that, the adapter is detached while
      * the text is set, so the change is not filtered against it.
      */
-    public static void a(p view, Object selectedItem) {
+    public static void updateText(MaterialAutoCompleteTextView view, Object selectedItem) {
         if (Build.VERSION.SDK_INT >= 17) {
             view.setText(view.convertSelectionToString(selectedItem), false);
         } else {

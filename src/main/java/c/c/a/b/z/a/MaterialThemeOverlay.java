@@ -11,12 +11,12 @@ import com.velnoza.autoearpickupcallerid.R;
 /**
  * Wraps a context with the overlay named by materialThemeOverlay in attrs or the default style.
  */
-public class a_2 {
-    public static final int[] a;
-    public static final int[] b;
+public class MaterialThemeOverlay {
+    public static final int[] ANDROID_THEME_OVERLAY_ATTRS;
+    public static final int[] MATERIAL_THEME_OVERLAY_ATTR;
 
-    public static Context a(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+    public static Context wrap(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray array = context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         int overlayId = array.getResourceId(0, 0);
         array.recycle();
         boolean applyTheme = true;
@@ -31,7 +31,7 @@ public class a_2 {
 
         if (overlayId != 0 && !alreadyWrapped) {
             ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
-            array = context.obtainStyledAttributes(attrs, a);
+            array = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
             int themeId = array.getResourceId(0, 0);
             int appThemeId = array.getResourceId(1, 0);
             array.recycle();
@@ -57,7 +57,7 @@ public class a_2 {
     }
 
     static {
-        a = new int[]{android.R.attr.theme, R.attr.theme};
-        b = new int[]{R.attr.materialThemeOverlay};
+        ANDROID_THEME_OVERLAY_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+        MATERIAL_THEME_OVERLAY_ATTR = new int[]{R.attr.materialThemeOverlay};
     }
 }
