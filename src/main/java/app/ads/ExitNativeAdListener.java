@@ -48,9 +48,9 @@ public class ExitNativeAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
 
         // A load callback for an ad other than the activity's current one is treated as stale. The
-        // container is hidden with 8, which is GONE, and nothing is bound.
+        // container is hidden and nothing is bound.
         if (this.activity.nativeAd == null || this.activity.nativeAd != ad) {
-            this.activity.adExitContainer.setVisibility(8);
+            this.activity.adExitContainer.setVisibility(View.GONE);
             return;
         }
         this.activity.adExitContainer.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -22,16 +23,14 @@ public class LanguageClickListener implements DialogInterface.OnClickListener {
         // which indexes both languages and entries, which share one order. The tag is saved as
         // languagePreference2 and the display text as textViewVoiceSetLang.
         this.receiver.owner.custom.lastText = (String) this.languages.get(which);
-        // Mode 0 is MODE_PRIVATE.
-        this.receiver.owner.custom.prefs = this.receiver.owner.custom.getApplicationContext().getSharedPreferences("mySharedPreferences", 0);
+        this.receiver.owner.custom.prefs = this.receiver.owner.custom.getApplicationContext().getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.receiver.owner.custom.prefs.edit();
         editor.putString("languagePreference2", this.receiver.owner.custom.lastText);
         editor.putString("textViewVoiceSetLang", (String) this.receiver.owner.custom.entries.get(which));
         // apply writes in the background; the in-memory values are visible at once.
         editor.apply();
         this.receiver.owner.custom.languageText.setText((CharSequence) this.receiver.owner.custom.entries.get(which));
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.receiver.owner.custom.getApplicationContext(), this.receiver.owner.custom.toastMessage, 0).show();
+        Toast.makeText(this.receiver.owner.custom.getApplicationContext(), this.receiver.owner.custom.toastMessage, Toast.LENGTH_SHORT).show();
         dialog.cancel();
     }
 }

@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Switch;
 import android.widget.Toast;
@@ -87,12 +89,12 @@ public class Ear_StartActivity extends AppCompatActivity implements View.OnClick
                 final Ear_StartActivity activity = Ear_StartActivity.this;
                 adDialog = new Dialog(activity);
 
-                    adDialog.requestWindowFeature(1);
-                    adDialog.getWindow().setBackgroundDrawableResource(17170445);
+                    adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     adDialog.setContentView(R.layout.ads_dialog_layout);
                     adDialog.setCancelable(false);
                     adDialog.setCanceledOnTouchOutside(false);
-                    adDialog.getWindow().setLayout(-2,-2);
+                    adDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     adDialog.show();
 
                     interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_inter));

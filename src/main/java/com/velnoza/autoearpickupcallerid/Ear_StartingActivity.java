@@ -91,11 +91,11 @@ public class Ear_StartingActivity extends AppCompatActivity {
             int readPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermissions = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ArrayList<String> permissionsNeeded = new ArrayList<String>();
-            // Only permissions whose check result is non-zero (not granted) are collected, so an
-            // empty list means there is nothing to ask for.
-            if (writePermissions != 0)
+            // Only permissions that are not granted are collected, so an empty list means there
+            // is nothing to ask for.
+            if (writePermissions != PackageManager.PERMISSION_GRANTED)
                 permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (readPermissions != 0)
+                if (readPermissions != PackageManager.PERMISSION_GRANTED)
                     permissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (!permissionsNeeded.isEmpty())
                     {
@@ -200,14 +200,14 @@ public class Ear_StartingActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // On code 6, a grant (0 equals PERMISSION_GRANTED) runs the share. A denial asks for
+        // On code 6, a grant runs the share. A denial asks for
         // READ_EXTERNAL_STORAGE again while it is still missing; an interrupted request (no
         // results) does nothing.
         switch (requestCode) {
             case 6:
                 if (grantResults.length == 0)
                     break;
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareApp();
                 } else if(Build.VERSION.SDK_INT>=23){
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){

@@ -117,10 +117,8 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 		if (proxSensor != null)
 			proxSensor.getMaximumRange();
 		accel = mySensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		// 3 equals SensorManager.SENSOR_DELAY_NORMAL.
-		int sensorRate = 3;
-		mySensorManager.registerListener(this, proxSensor, sensorRate);
-		mySensorManager.registerListener(this, accel, sensorRate);
+		mySensorManager.registerListener(this, proxSensor, SensorManager.SENSOR_DELAY_NORMAL);
+		mySensorManager.registerListener(this, accel, SensorManager.SENSOR_DELAY_NORMAL);
 		telMgr = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 		myAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 		// Saved here so onDestroy can restore it after the ringer is silenced.
@@ -297,7 +295,7 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 						}
 						if (sensorFaulty != 0) {
 							Intent i = new Intent(Intent.ACTION_HEADSET_PLUG);
-							i.addFlags(0x40000000);
+							i.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 							i.putExtra("state", false);
 							i.putExtra("name", "mysms");
 							try {

@@ -50,7 +50,7 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
             this.setKeyListener((KeyListener) null);
         }
 
-        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService("accessibility");
+        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         this.modalListPopup = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
         this.modalListPopup.setModal(true);
         this.modalListPopup.setAnchorView(this);
@@ -87,18 +87,17 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // -2147483648 is MeasureSpec.AT_MOST. With EXACTLY or UNSPECIFIED the size from super is
-        // kept unchanged.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) == -2147483648) {
+        // With EXACTLY or UNSPECIFIED the size from super is kept unchanged.
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
             int measuredWidth = this.getMeasuredWidth();
             int viewType = 0;
             ListAdapter adapter = this.getAdapter();
             TextInputLayout layout = this.findTextInputLayoutAncestor();
             int width;
             if (adapter != null && layout != null) {
-                // Mode 0 is UNSPECIFIED, so each item reports its natural width.
-                int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 0);
-                int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), 0);
+                // UNSPECIFIED, so each item reports its natural width.
+                int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
+                int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
                 int selected = this.modalListPopup.getSelectedItemPosition();
                 // Position -1, meaning nothing selected or the popup not showing, is clamped to 0.
                 selected = Math.max(0, selected);
@@ -121,9 +120,8 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
 
                     itemView = adapter.getView(start, itemView, layout);
                     if (itemView.getLayoutParams() == null) {
-                        // -2 is WRAP_CONTENT. Without layout params, measuring the item view could
-                        // fail.
-                        itemView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        // Without layout params, measuring the item view could fail.
+                        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
 
                     itemView.measure(itemWidthSpec, itemHeightSpec);
