@@ -34,6 +34,6 @@ public class ExitDialogClickListener implements View.OnClickListener {
         Ear_ExitActivity.exitDialog.show();
         // A new interstitial is created on every click, replacing any earlier one.
         this.activity.interstitialAd = new InterstitialAd(this.activity, this.activity.getResources().getString(R.string.fb_inter));
-        this.activity.interstitialAd.loadAd((InterstitialAd.InterstitialLoadAdConfig) this.activity.interstitialAd.buildLoadAdConfig().withAdListener(new ExitInterstitialAdListener(this.activity)));
+        this.activity.interstitialAd.loadAd(this.activity.interstitialAd.buildLoadAdConfig().withAdListener(new ExitInterstitialAdListener(this.activity)).build());
     }
 }

@@ -23,11 +23,6 @@ public class LanguageReceiver extends BroadcastReceiver {
         // Passing true gives an empty bundle when the broadcast returned none, so extras is never
         // null here.
         Bundle extras = this.getResultExtras(true);
-        if (extras.containsKey("android.speech.extra.LANGUAGE_PREFERENCE")) {
-            // The preferred language is read but not used.
-            extras.getString("android.speech.extra.LANGUAGE_PREFERENCE");
-        }
-
         if (extras.containsKey("android.speech.extra.SUPPORTED_LANGUAGES")) {
             ArrayList<String> languages = extras.getStringArrayList("android.speech.extra.SUPPORTED_LANGUAGES");
             ArrayList<String> names = new ArrayList<>();

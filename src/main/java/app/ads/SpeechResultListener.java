@@ -56,7 +56,6 @@ public class SpeechResultListener implements RecognitionListener {
 
     @Override
     public void onError(int error) {
-        ((SmartAnswer) this.answer).getClass();
     }
 
     @Override
@@ -65,7 +64,6 @@ public class SpeechResultListener implements RecognitionListener {
         // Both the stable hypotheses and the UNSTABLE_TEXT hypotheses are checked with the same
         // prefix rule.
         if (!partialResults.isEmpty()) {
-            ArrayList arrayList = this.commands;
             ArrayList<String> stringArrayList = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             if (stringArrayList != null && !stringArrayList.isEmpty()) {
                 // Blank hypotheses are dropped. Blank commands are skipped below, because every
@@ -79,7 +77,7 @@ public class SpeechResultListener implements RecognitionListener {
                         // Example: "answer now" matches command "answer".
                         String lowerCase = listIterator.next().toLowerCase(locale).trim();
                         Log.d("L1_ResultPartial", lowerCase);
-                        Iterator it = arrayList.iterator();
+                        Iterator it = this.commands.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
@@ -104,7 +102,7 @@ public class SpeechResultListener implements RecognitionListener {
                     while (listIterator2.hasNext()) {
                         String lowerCase2 = listIterator2.next().toLowerCase(locale).trim();
                         Log.d("L2_ResultPartial", lowerCase2);
-                        Iterator it2 = arrayList.iterator();
+                        Iterator it2 = this.commands.iterator();
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
@@ -120,18 +118,16 @@ public class SpeechResultListener implements RecognitionListener {
                 }
             }
         }
-        ((SmartAnswer) this.answer).getClass();
     }
 
     @Override
     public void onResults(Bundle bundle) {
-        ArrayList arrayList = this.commands;
         ArrayList<String> stringArrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (stringArrayList != null && !stringArrayList.isEmpty()) {
             // Final results need exact, case-sensitive equality with no lowercasing or trimming,
             // unlike the partial path.
             for (String str : stringArrayList) {
-                Iterator it = arrayList.iterator();
+                Iterator it = this.commands.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
@@ -145,7 +141,6 @@ public class SpeechResultListener implements RecognitionListener {
                 }
             }
         }
-        ((SmartAnswer) this.answer).getClass();
     }
 
     @Override

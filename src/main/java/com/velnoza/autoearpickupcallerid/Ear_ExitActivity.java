@@ -21,7 +21,6 @@ import app.ads.ExitHomeClickListener;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
@@ -77,8 +76,8 @@ public class Ear_ExitActivity extends AppCompatActivity {
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
         NativeAdListener nativeAdListener = new ExitNativeAdListener(this);
-        nativeAd.loadAd((NativeAdBase.NativeLoadAdConfig) nativeAd.buildLoadAdConfig()
-                .withAdListener(nativeAdListener));
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig()
+                .withAdListener(nativeAdListener).build());
     }
 
     @Override

@@ -99,8 +99,8 @@ public class Ear_StartActivity extends AppCompatActivity implements View.OnClick
 
                     interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_inter));
                     InterstitialAdListener adListener = new StartInterstitialAdListener(activity);
-                    interstitialAd.loadAd((InterstitialAd.InterstitialLoadAdConfig) interstitialAd
-                            .buildLoadAdConfig().withAdListener(adListener));
+                    interstitialAd.loadAd(interstitialAd
+                            .buildLoadAdConfig().withAdListener(adListener).build());
 
 
             }

@@ -83,10 +83,9 @@ public class Ear_StartingActivity extends AppCompatActivity {
         shareImage = findViewById(R.id.ad_share);
         privacyImage = findViewById(R.id.privacy);
         startImage = findViewById(R.id.ivStart);
-        int external_storage = Build.VERSION.SDK_INT;
         // Runtime permission checks exist only from API 23; below that, storage permissions are
         // granted at install.
-        if (external_storage >= 23)
+        if (Build.VERSION.SDK_INT >= 23)
         {
             int readPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermissions = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -79,17 +79,14 @@ public class OutgoingService extends Service implements SensorEventListener,Acti
         originalRingerMode = audioManager.getRingerMode();
         preferences  = getApplicationContext().getSharedPreferences("mySharedPreferences", Service.MODE_PRIVATE);
         // Every switch defaults to true when it was never saved.
-        Boolean autoAnswerEnabled = preferences.getBoolean("check", true);
         speakerAutoEnabled = preferences.getBoolean("check2", true);
-        Boolean autoAnsweronce = preferences.getBoolean("check3", true);
         microMuteEnabled = preferences.getBoolean("check4", true);
         endCallEnabled = preferences.getBoolean("check5", true);
         // Distance threshold in the sensor's units; defaults to 1.
         proximityThreshold = preferences.getInt("seekBarProSet",1);
         // A higher seek bar setting gives a lower shake threshold: the default 2 gives 15 - 2 =
         // 13, and a setting of 5 gives 10.
-        int shakeForce = 15-(preferences.getInt("seekBarShakeSet", 2));
-        shakeSensitivity = shakeForce;
+        shakeSensitivity = 15-(preferences.getInt("seekBarShakeSet", 2));
         shakeDetector = new MotionDetector(this);
         shakeDetector.registerSensor(sensorManager);
         shakeDetector.threshold = shakeSensitivity;
@@ -116,7 +113,6 @@ public class OutgoingService extends Service implements SensorEventListener,Acti
             accelZ = event.values[2];
             // About 9.81 when the phone is at rest.
             accelMagnitude = Math.sqrt(accelX*accelX + accelY*accelY + accelZ*accelZ);
-            tiltDegrees = Math.round(Math.toDegrees(Math.acos(accelX/accelMagnitude)));
             // Angle of the z axis from the measured acceleration: lying face up (z ≈ 9.81) gives
             // 0°, face down (z ≈ -9.81) gives acos(-1) = 180°.
             tiltDegrees = Math.round(Math.toDegrees(Math.acos(accelZ/accelMagnitude)));

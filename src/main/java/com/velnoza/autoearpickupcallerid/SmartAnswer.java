@@ -114,8 +114,6 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 		angleZ = 0.0;
 		mySensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		proxSensor = mySensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-		if (proxSensor != null)
-			proxSensor.getMaximumRange();
 		accel = mySensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		mySensorManager.registerListener(this, proxSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		mySensorManager.registerListener(this, accel, SensorManager.SENSOR_DELAY_NORMAL);
@@ -128,7 +126,6 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 		speakerEnabled = sharedPref.getBoolean("check2", true);
 		silenceRingerEnabled = sharedPref.getBoolean("check3", true);
 		micMuteEnabled = sharedPref.getBoolean("check4", true);
-		sharedPref.getBoolean("check5", true);
 		voiceEnabled = sharedPref.getBoolean("check6", true);
 		donated = sharedPref.getBoolean("donate", false);
 		distanceThreshold = sharedPref.getInt("seekBarProSet", 1);
@@ -153,19 +150,18 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 		speechUtil = new SpeechResultListener(this);
 		// Speech recognition starts only when voice control is on and the donate flag is set.
 		if(voiceEnabled && donated){
-			SpeechResultListener listener = speechUtil;
 			Context context = getApplicationContext();
-			listener.commands = voiCommands;
+			speechUtil.commands = voiCommands;
 			if (SpeechRecognizer.isRecognitionAvailable(context)) {
-				listener.recognizer = SpeechRecognizer.createSpeechRecognizer(context);
-				listener.recognizer.setRecognitionListener(listener);
+				speechUtil.recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+				speechUtil.recognizer.setRecognitionListener(speechUtil);
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
 				intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 				intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
-				listener.recognizer.startListening(intent);
+				speechUtil.recognizer.startListening(intent);
 				Log.d("L: Speech Recognizer", "START");
 			}
 		}
@@ -250,7 +246,6 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 			// Lying flat face up, (0, 0, 9.81) gives angleZ 0 and angleY 90; face down gives
 			// angleZ near 180.
 			accelMagnitude = Math.sqrt(accelX * accelX + accelY * accelY + accelZ * accelZ);
-			Math.round(Math.toDegrees(Math.acos(accelX / accelMagnitude)));
 			angleY = Math.round(Math.toDegrees(Math.acos(accelY / accelMagnitude)));
 			angleZ = Math.round(Math.toDegrees(Math.acos(accelZ / accelMagnitude)));
 		}
@@ -290,9 +285,6 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 
 						}
 					} else {
-						if ("HTC".equalsIgnoreCase(Build.MANUFACTURER)) {
-							myAudioManager.isWiredHeadsetOn();
-						}
 						if (sensorFaulty != 0) {
 							Intent i = new Intent(Intent.ACTION_HEADSET_PLUG);
 							i.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);

@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.InputType;
-import android.text.method.KeyListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,7 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
         // the key listener makes the text non-editable, leaving only picks from the list.
         if (array.hasValue(R.styleable.MaterialAutoCompleteTextView_android_inputType)
                 && array.getInt(R.styleable.MaterialAutoCompleteTextView_android_inputType, InputType.TYPE_NULL) == InputType.TYPE_NULL) {
-            this.setKeyListener((KeyListener) null);
+            this.setKeyListener(null);
         }
 
         this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -171,8 +170,7 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
 
     @Override
     public void showDropDown() {
-        AccessibilityManager manager = this.accessibilityManager;
-        if (manager != null && manager.isTouchExplorationEnabled()) {
+        if (this.accessibilityManager != null && this.accessibilityManager.isTouchExplorationEnabled()) {
             this.modalListPopup.show();
         } else {
             super.showDropDown();
