@@ -5,6 +5,6 @@ package app.ads;
  */
 public class ListNode {
     public long time;
-    public boolean checked;
+    public boolean accelerating;
     public ListNode next;
 }

@@ -1,12 +1,12 @@
 package app.ads;
 
 /**
- * Plain state holder; list is final and created with each instance.
+ * Plain state holder; freeList is final and created with each instance.
  */
 public class ListState {
     public ListNode first;
     public ListNode last;
-    public int index;
+    public int acceleratingCount;
     public int length;
-    public final NodeList list = new NodeList();
+    public final NodeList freeList = new NodeList();
 }

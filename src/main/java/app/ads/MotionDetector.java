@@ -41,91 +41,86 @@ public class MotionDetector implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         ListState listState = this.window;
-        long j = event.timestamp;
-        float[] fArr = event.values;
-        float f = fArr[0];
-        float f2 = fArr[1];
-        float f3 = fArr[2];
+        long timestamp = event.timestamp;
+        float[] values = event.values;
+        float x = values[0];
+        float y = values[1];
+        float z = values[2];
         // Squared magnitude is compared against the squared threshold
-        double magnitudeSquared = (f * f) + (f2 * f2) + (f3 * f3);
-        int i = this.threshold;
+        double magnitudeSquared = (x * x) + (y * y) + (z * z);
         // With threshold 15 the limit is 225. A sample of (10, 10, 5) gives exactly 225, which
         // does not count.
-        boolean z = magnitudeSquared > ((double) (i * i));
+        boolean accelerating = magnitudeSquared > ((double) (this.threshold * this.threshold));
         // The eviction cutoff is the new timestamp minus 544444400, in the event's nanosecond
         // timestamp units.
-        long j2 = j - 544444400;
-        int i2 = 0;
+        long cutoff = timestamp - 544444400;
+        int shake = 0;
         ListNode listNode = null;
-        int i3 = listState.length;
+        int size = listState.length;
         // Evict samples older than the time window while at least four are held, recycling their nodes
-        while (i3 >= 4 && (listNode = listState.first) != null && j2 - listNode.time > 0) {
-            if (listNode.checked) {
-                // index counts the accelerating samples still in the window, so evicting one of
-                // them lowers it.
-                listState.index--;
+        while (size >= 4 && (listNode = listState.first) != null && cutoff - listNode.time > 0) {
+            if (listNode.accelerating) {
+                // acceleratingCount counts the accelerating samples still in the window, so
+                // evicting one of them lowers it.
+                listState.acceleratingCount--;
             }
-            i3--;
-            listState.length = i3;
+            size--;
+            listState.length = size;
             listState.first = listNode.next;
             if (listNode.next == null) {
                 listState.last = null;
             }
-            NodeList nodeList = listState.list;
-            listNode.next = nodeList.head;
+            NodeList freeList = listState.freeList;
+            listNode.next = freeList.head;
             // Evicted nodes are pushed onto the free list and reused by later samples.
-            nodeList.head = listNode;
+            freeList.head = listNode;
         }
         // Append the new sample, reusing a recycled node when available
-        NodeList nodeList2 = listState.list;
-        listNode = nodeList2.head;
+        NodeList freeList = listState.freeList;
+        listNode = freeList.head;
         if (listNode == null) {
             listNode = new ListNode();
         } else {
-            nodeList2.head = listNode.next;
+            freeList.head = listNode.next;
         }
-        listNode.time = j;
-        listNode.checked = z;
+        listNode.time = timestamp;
+        listNode.accelerating = accelerating;
         listNode.next = null;
-        ListNode listNode2 = listState.last;
-        if (listNode2 != null) {
-            listNode2.next = listNode;
+        ListNode previousLast = listState.last;
+        if (previousLast != null) {
+            previousLast.next = listNode;
         }
         listState.last = listNode;
         if (listState.first == null) {
             listState.first = listNode;
         }
-        listState.length = i3 + 1;
-        if (z) {
-            listState.index++;
+        listState.length = size + 1;
+        if (accelerating) {
+            listState.acceleratingCount++;
         }
         // A shake needs a window of at least 250 ms with three quarters or more of its samples accelerating
-        ListState listState2 = this.window;
-        ListNode listNode3 = listState2.last;
-        if (listNode3 != null && (listNode = listState2.first) != null) {
-            if (listNode3.time - listNode.time >= 250000000) {
-                int i4 = listState2.index;
-                int i5 = listState2.length;
+        ListNode newest = listState.last;
+        if (newest != null && (listNode = listState.first) != null) {
+            if (newest.time - listNode.time >= 250000000) {
                 // (n>>1)+(n>>2) is floor(n/2)+floor(n/4). For n = 10 that is 5 + 2 = 7, so 7 of 10
                 // samples suffice.
-                i2 = i4 >= (i5 >> 1) + (i5 >> 2) ? 1 : 0;
+                shake = listState.acceleratingCount >= (listState.length >> 1) + (listState.length >> 2) ? 1 : 0;
             } else {
-                i2 = 0;
+                shake = 0;
             }
         }
-        if (i2 != 0) {
+        if (shake != 0) {
             // Every node goes back to the free list, so the next shake needs a fresh window of at
             // least 250 ms.
-            while (listState2.first != null) {
-                ListNode listNode4 = listState2.first;
-                listState2.first = listNode4.next;
-                NodeList nodeList3 = listState2.list;
-                listNode4.next = nodeList3.head;
-                nodeList3.head = listNode4;
+            while (listState.first != null) {
+                ListNode oldest = listState.first;
+                listState.first = oldest.next;
+                oldest.next = freeList.head;
+                freeList.head = oldest;
             }
-            listState2.last = null;
-            listState2.length = 0;
-            listState2.index = 0;
+            listState.last = null;
+            listState.length = 0;
+            listState.acceleratingCount = 0;
             // Called after the reset, so a callback that triggers new sensor events sees an empty
             // window.
             this.callback.onShake();
