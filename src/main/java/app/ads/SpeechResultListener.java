@@ -64,26 +64,26 @@ public class SpeechResultListener implements RecognitionListener {
         // Both the stable hypotheses and the UNSTABLE_TEXT hypotheses are checked with the same
         // prefix rule.
         if (!partialResults.isEmpty()) {
-            ArrayList<String> stringArrayList = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-            if (stringArrayList != null && !stringArrayList.isEmpty()) {
+            ArrayList<String> hypotheses = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+            if (hypotheses != null && !hypotheses.isEmpty()) {
                 // Blank hypotheses are dropped. Blank commands are skipped below, because every
                 // string starts with "".
-                stringArrayList.removeAll(Collections.singleton(""));
-                if (!stringArrayList.isEmpty()) {
-                    ListIterator<String> listIterator = stringArrayList.listIterator();
+                hypotheses.removeAll(Collections.singleton(""));
+                if (!hypotheses.isEmpty()) {
+                    ListIterator<String> listIterator = hypotheses.listIterator();
                     while (listIterator.hasNext()) {
                         // Hypotheses are lowercased in the default locale and trimmed, but
                         // commands are compared as stored. Only lowercase commands can match.
                         // Example: "answer now" matches command "answer".
-                        String lowerCase = listIterator.next().toLowerCase(locale).trim();
-                        Log.d("L1_ResultPartial", lowerCase);
+                        String hypothesis = listIterator.next().toLowerCase(locale).trim();
+                        Log.d("L1_ResultPartial", hypothesis);
                         Iterator it = this.commands.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             }
-                            String str = (String) it.next();
-                            if (!str.equals("") && lowerCase.startsWith(str)) {
+                            String command = (String) it.next();
+                            if (!command.equals("") && hypothesis.startsWith(command)) {
                                 this.partialMatch = 1;
                                 // The break leaves only the command loop. Later hypotheses are
                                 // still scanned and can call stopListening again.
@@ -94,21 +94,21 @@ public class SpeechResultListener implements RecognitionListener {
                     }
                 }
             }
-            ArrayList<String> stringArrayList2 = partialResults.getStringArrayList("android.speech.extra.UNSTABLE_TEXT");
-            if (stringArrayList2 != null && !stringArrayList2.isEmpty()) {
-                stringArrayList2.removeAll(Collections.singleton(""));
-                if (!stringArrayList2.isEmpty()) {
-                    ListIterator<String> listIterator2 = stringArrayList2.listIterator();
-                    while (listIterator2.hasNext()) {
-                        String lowerCase2 = listIterator2.next().toLowerCase(locale).trim();
-                        Log.d("L2_ResultPartial", lowerCase2);
-                        Iterator it2 = this.commands.iterator();
+            ArrayList<String> unstableHypotheses = partialResults.getStringArrayList("android.speech.extra.UNSTABLE_TEXT");
+            if (unstableHypotheses != null && !unstableHypotheses.isEmpty()) {
+                unstableHypotheses.removeAll(Collections.singleton(""));
+                if (!unstableHypotheses.isEmpty()) {
+                    ListIterator<String> listIterator = unstableHypotheses.listIterator();
+                    while (listIterator.hasNext()) {
+                        String hypothesis = listIterator.next().toLowerCase(locale).trim();
+                        Log.d("L2_ResultPartial", hypothesis);
+                        Iterator it = this.commands.iterator();
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!it.hasNext()) {
                                 break;
                             }
-                            String str2 = (String) it2.next();
-                            if (!str2.equals("") && lowerCase2.startsWith(str2)) {
+                            String command = (String) it.next();
+                            if (!command.equals("") && hypothesis.startsWith(command)) {
                                 this.partialMatch = 1;
                                 this.recognizer.stopListening();
                                 break;
@@ -122,19 +122,19 @@ public class SpeechResultListener implements RecognitionListener {
 
     @Override
     public void onResults(Bundle bundle) {
-        ArrayList<String> stringArrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        if (stringArrayList != null && !stringArrayList.isEmpty()) {
+        ArrayList<String> results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (results != null && !results.isEmpty()) {
             // Final results need exact, case-sensitive equality with no lowercasing or trimming,
             // unlike the partial path.
-            for (String str : stringArrayList) {
+            for (String result : results) {
                 Iterator it = this.commands.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    String str2 = (String) it.next();
-                    Log.d("Result: ", str);
-                    if (str.equals(str2)) {
+                    String command = (String) it.next();
+                    Log.d("Result: ", result);
+                    if (result.equals(command)) {
                         this.exactMatch = 1;
                         break;
                     }
