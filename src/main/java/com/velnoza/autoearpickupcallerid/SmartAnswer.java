@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SmartAnswer extends Service implements SensorEventListener, ActionCallback, SpeechCallback {
 	public NotificationManager notificationManager;
-	public MotionDetector sensorHelper;
+	public MotionDetector shakeDetector;
 	public double accelX, accelY, accelZ, accelMagnitude;
 	public double angleY, angleZ;
 	
@@ -52,7 +52,7 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 	public AudioManager myAudioManager;
 	public SensorManager mySensorManager;
 	public Sensor proxSensor, accel;
-	public SpeechResultListener speechUtil;
+	public SpeechResultListener speechListener;
 
 
 	@Override
@@ -144,24 +144,24 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
         voiCommands.add(voiCommand1);
         voiCommands.add(voiCommand2);
         voiCommands.add(voiCommand3);
-		sensorHelper =	new MotionDetector(this);
-		sensorHelper.registerSensor(mySensorManager);
-		sensorHelper.threshold = shakeSensitivity;
-		speechUtil = new SpeechResultListener(this);
+		shakeDetector =	new MotionDetector(this);
+		shakeDetector.registerSensor(mySensorManager);
+		shakeDetector.threshold = shakeSensitivity;
+		speechListener = new SpeechResultListener(this);
 		// Speech recognition starts only when voice control is on and the donate flag is set.
 		if(voiceEnabled && donated){
 			Context context = getApplicationContext();
-			speechUtil.commands = voiCommands;
+			speechListener.commands = voiCommands;
 			if (SpeechRecognizer.isRecognitionAvailable(context)) {
-				speechUtil.recognizer = SpeechRecognizer.createSpeechRecognizer(context);
-				speechUtil.recognizer.setRecognitionListener(speechUtil);
+				speechListener.recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+				speechListener.recognizer.setRecognitionListener(speechListener);
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
 				intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 				intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
-				speechUtil.recognizer.startListening(intent);
+				speechListener.recognizer.startListening(intent);
 				Log.d("L: Speech Recognizer", "START");
 			}
 		}
@@ -171,14 +171,14 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 	@Override
 	public void onDestroy() {
 		mySensorManager.unregisterListener(this);
-		mySensorManager.unregisterListener(sensorHelper);
+		mySensorManager.unregisterListener(shakeDetector);
 		// Undoes any silencing done while the call rang.
 		myAudioManager.setRingerMode(originalRingerMode);
 
 
 		try {
 
-				speechUtil.recognizer.destroy();
+				speechListener.recognizer.destroy();
 				Log.d("L: Speech Recognizer", "DESTROY");
 
 
@@ -324,8 +324,8 @@ public class SmartAnswer extends Service implements SensorEventListener, ActionC
 			if(recognizerCancelled == 0){
 				try {
 
-					speechUtil.recognizer.stopListening();
-					speechUtil.recognizer.cancel();
+					speechListener.recognizer.stopListening();
+					speechListener.recognizer.cancel();
 					Log.d("L: Speech Recognizer", "CANCER");
 
 				} catch (Exception e) {

@@ -170,7 +170,7 @@ public class CallsTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         service.destroy();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-        assertFalse(shadowOf(sensors).hasListener(service.get().sensorHelper));
+        assertFalse(shadowOf(sensors).hasListener(service.get().shakeDetector));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class CallsTest {
     public void voiceAnswerStaysLockedWithoutPurchase() {
         SmartAnswer service = Robolectric.setupService(SmartAnswer.class);
         assertTrue(service.voiceEnabled);
-        assertNull(service.speechUtil.recognizer);
+        assertNull(service.speechListener.recognizer);
         assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
