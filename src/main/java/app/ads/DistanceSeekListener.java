@@ -16,10 +16,10 @@ public class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // Progress is shown unscaled with a unit suffix, so progress 12 reads "12 cm".
         this.screen.proValueText.setText(this.screen.proSeekBar.getProgress() + " cm");
-        // counterA limits the toast to the first change while it is 0.
-        if (this.screen.counterA == 0) {
+        // distanceToastCount limits the toast to the first change while it is 0.
+        if (this.screen.distanceToastCount == 0) {
             Toast.makeText(this.screen.getApplicationContext(), this.screen.toastMessage, Toast.LENGTH_SHORT).show();
-            this.screen.counterA = this.screen.counterA + 1;
+            this.screen.distanceToastCount = this.screen.distanceToastCount + 1;
         }
     }
 

@@ -22,10 +22,10 @@ public class LanguageClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes both languages and entries, which share one order. The tag is saved as
         // languagePreference2 and the display text as textViewVoiceSetLang.
-        this.receiver.owner.custom.lastText = (String) this.languages.get(which);
+        this.receiver.owner.custom.languageTag = (String) this.languages.get(which);
         this.receiver.owner.custom.prefs = this.receiver.owner.custom.getApplicationContext().getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.receiver.owner.custom.prefs.edit();
-        editor.putString("languagePreference2", this.receiver.owner.custom.lastText);
+        editor.putString("languagePreference2", this.receiver.owner.custom.languageTag);
         editor.putString("textViewVoiceSetLang", (String) this.receiver.owner.custom.entries.get(which));
         // apply writes in the background; the in-memory values are visible at once.
         editor.apply();

@@ -17,10 +17,10 @@ public class ProgressCountListener implements SeekBar.OnSeekBarChangeListener {
         // The label shows progress plus one, so progress 0 reads "1". It reads shakeSeekBar rather
         // than the seekBar argument.
         this.screen.shakeValueText.setText("" + (this.screen.shakeSeekBar.getProgress() + 1));
-        // The toast shows once, while counterB is 0. The increment stops it repeating.
-        if (this.screen.counterB == 0) {
+        // The toast shows once, while shakeToastCount is 0. The increment stops it repeating.
+        if (this.screen.shakeToastCount == 0) {
             Toast.makeText(this.screen.getApplicationContext(), this.screen.toastMessage, Toast.LENGTH_SHORT).show();
-            this.screen.counterB = this.screen.counterB + 1;
+            this.screen.shakeToastCount = this.screen.shakeToastCount + 1;
         }
     }
 

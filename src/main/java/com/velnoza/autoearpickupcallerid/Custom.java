@@ -34,7 +34,7 @@ public class Custom extends AppCompatActivity {
     public AdView bannerAd;
 
     public String toastMessage;
-    public String lastText;
+    public String languageTag;
 
     public TextView proValueText, shakeValueText, languageText, voiceSetLabel;
     public EditText commandInput1, commandInput2, commandInput3;
@@ -47,7 +47,7 @@ public class Custom extends AppCompatActivity {
     public int sensorMaxRange;
     public ArrayList entries;
 
-    public int counterA, counterB;
+    public int distanceToastCount, shakeToastCount;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -70,8 +70,8 @@ public class Custom extends AppCompatActivity {
 
         toastMessage = getString(R.string.customToast);
 
-        counterA = 0;
-        counterB = 0;
+        distanceToastCount = 0;
+        shakeToastCount = 0;
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
